@@ -1,0 +1,4 @@
+package cn.talrolor.core.utils;
+
+public class KeyboardChangeListener {
+}
