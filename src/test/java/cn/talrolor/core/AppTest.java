@@ -7,13 +7,19 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.hardware.display.DisplayManager;
+import android.view.Display;
+import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import cn.talrolor.core.activity.MiniActivity;
 import cn.talrolor.core.utils.UIUtil;
 import cn.talrolor.core.web.AndroidInterface;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDisplayManager;
 
 public class AppTest extends AppTestBase {
 
@@ -51,5 +57,21 @@ public class AppTest extends AppTestBase {
 
         assertFalse(client.shouldOverrideUrlLoading(activity.webView, "https://example.com/a"));
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void customerDisplayShowsTheConsumerPageOnTheSecondScreen() {
+        start();
+        assertFalse(UIUtil.isHaveMiniScreen());
+        int id = ShadowDisplayManager.addDisplay("w800dp-h480dp", Display.TYPE_EXTERNAL);
+        Display display = ((DisplayManager) activity.getSystemService(Context.DISPLAY_SERVICE)).getDisplay(id);
+        shadowOf(display).setFlags(Display.FLAG_PRESENTATION);
+        assertTrue(UIUtil.isHaveMiniScreen());
+
+        MiniActivity mini = new MiniActivity(activity, display, UIUtil.url() + "/#/consumer");
+        mini.show();
+        WebView page = mini.findViewById(R.id.webView);
+        assertEquals(id, page.getContext().getDisplay().getDisplayId());
+        assertEquals(UIUtil.url() + "/#/consumer", shadowOf(page).getLastLoadedUrl());
     }
 }
