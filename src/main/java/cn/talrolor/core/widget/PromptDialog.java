@@ -43,15 +43,10 @@ public class PromptDialog {
             panel.addView(item(title, Color.GRAY), row(1));
         }
         for (int i = 1; i < buttons.length; i++) {
-            PromptButton button = buttons[i];
-            TextView view = item(button.getText(), button.getTextColor());
-            view.setOnClickListener(v -> click(button));
-            panel.addView(view, row(1));
+            panel.addView(button(buttons[i]), row(1));
         }
         if (buttons.length > 0) {
-            TextView cancel = item(buttons[0].getText(), buttons[0].getTextColor());
-            cancel.setOnClickListener(v -> click(buttons[0]));
-            panel.addView(cancel, row(dp(8)));
+            panel.addView(button(buttons[0]), row(dp(8)));
         }
         overlay.addView(panel, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
@@ -71,11 +66,15 @@ public class PromptDialog {
         }
     }
 
-    private void click(PromptButton button) {
-        dismiss();
-        if (button.getListener() != null) {
-            button.getListener().onClick(button);
-        }
+    private TextView button(PromptButton button) {
+        TextView view = item(button.getText(), button.getTextColor());
+        view.setOnClickListener(v -> {
+            dismiss();
+            if (button.getListener() != null) {
+                button.getListener().onClick(button);
+            }
+        });
+        return view;
     }
 
     private TextView item(String text, int color) {
