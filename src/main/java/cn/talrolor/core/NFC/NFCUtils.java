@@ -5,7 +5,6 @@ import android.app.PendingIntent;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.nfc.NdefMessage;
-import android.nfc.NdefRecord;
 import android.nfc.NfcAdapter;
 import android.nfc.tech.Ndef;
 import android.nfc.tech.NfcA;
@@ -40,12 +39,8 @@ public class NFCUtils {
         if (messages == null || messages.length == 0) {
             return "";
         }
-        NdefRecord[] records = ((NdefMessage) messages[0]).getRecords();
-        if (records.length == 0) {
-            return "";
-        }
         // A text record: status byte (UTF-16 flag and language code length), language code, text
-        byte[] payload = records[0].getPayload();
+        byte[] payload = ((NdefMessage) messages[0]).getRecords()[0].getPayload();
         Charset charset = (payload[0] & 0x80) == 0 ? StandardCharsets.UTF_8 : StandardCharsets.UTF_16;
         int languageLength = payload[0] & 0x3f;
         return new String(payload, 1 + languageLength, payload.length - 1 - languageLength, charset);
