@@ -67,6 +67,8 @@ public class DownloadTest extends AppTestBase {
         await(() -> (opened[0] = shadowOf(activity).getNextStartedActivity()) != null);
         File saved = new File(FileUtil.PATH.PATH_PHONE, "report.doc");
         assertEquals(Intent.ACTION_VIEW, opened[0].getAction());
+        assertEquals("content", opened[0].getData().getScheme());
+        assertTrue((opened[0].getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         assertEquals(saved.getPath(), opened[0].getData().getPath());
         assertArrayEquals(DOC, Files.readAllBytes(saved.toPath()));
     }

@@ -54,6 +54,11 @@ public class PaymentTest extends AppTestBase {
         shadowOf(activity).receiveResult(pay.intent, Activity.RESULT_OK,
                 new Intent().putExtra("RESPONSE", "{\"code\":\"00\"}"));
         assertEquals("javascript:getPay({\"code\":\"00\"})", loadedUrl());
+        shadowOf(activity).receiveResult(pay.intent, Activity.RESULT_OK,
+                new Intent().putExtra("RESPONSE", "paid in full"));
+        assertEquals("javascript:getPay(\"paid in full\")", loadedUrl());
+        shadowOf(activity).receiveResult(pay.intent, Activity.RESULT_OK, null);
+        assertEquals("javascript:getPay(\"paid in full\")", loadedUrl());
     }
 
     /** WeChat answers the login request by starting the app's WXEntryActivity. */

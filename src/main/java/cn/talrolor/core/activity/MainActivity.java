@@ -316,9 +316,8 @@ public class MainActivity extends AppCompatActivity implements OpenFileChooserCa
             }
         }
 
-        if (requestCode == REQUEST_CODE_TONGLIAN_PAY && resultCode == RESULT_OK) {
-            Bundle bundle = intent.getExtras();
-            String result = (String) bundle.getSerializable("RESPONSE");
+        if (requestCode == REQUEST_CODE_TONGLIAN_PAY && resultCode == RESULT_OK && intent != null) {
+            String result = toJsArgument(intent.getStringExtra("RESPONSE"));
             webView.post(() -> {
                 String jsString = "javascript:getPay(" + result + ")";
                 webView.loadUrl(jsString);
@@ -358,6 +357,10 @@ public class MainActivity extends AppCompatActivity implements OpenFileChooserCa
     protected void onDestroy() {
         super.onDestroy();
         webView.clearCache(true);
+        closePresentation();
+        if (mlocationClient != null) {
+            mlocationClient.onDestroy();
+        }
         // Unregister from events
         EventBus.getDefault().unregister(this);
     }
@@ -440,6 +443,10 @@ public class MainActivity extends AppCompatActivity implements OpenFileChooserCa
      * Cancels the chooser and tells the page that nothing was chosen.
      */
     private void cancelOperation() {
+        if (mUploadMessage != null) {
+            mUploadMessage.onReceiveValue(null);
+            mUploadMessage = null;
+        }
         if (filePathCallback != null) {
             filePathCallback.onReceiveValue(null);
             filePathCallback = null;
@@ -519,6 +526,8 @@ public class MainActivity extends AppCompatActivity implements OpenFileChooserCa
                         Log.e("options", "\u5b9a\u4f4d\u5931\u8d25~");
 
                         webView.post(() -> webView.loadUrl("javascript:getLocation()"));
+                        mlocationClient.stopLocation();
+                        mlocationClient.onDestroy();
                     }
                 }
             }
@@ -626,7 +635,8 @@ public class MainActivity extends AppCompatActivity implements OpenFileChooserCa
                     @Override
                     public void onSuccess(String fileName) {
                         Intent it = new Intent("android.intent.action.VIEW");
-                        it.setDataAndType(Uri.fromFile(new File(fileName)), "application/msword");
+                        it.setDataAndType(FileProvider.getUriForFile(MainActivity.this, getPackageName() + ".fileProvider", new File(fileName)), "application/msword");
+                        it.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         it.putExtra("PARAMETER_NAME", "PARAMETER_VALUE");
                         startActivity(it);
 
@@ -663,7 +673,7 @@ public class MainActivity extends AppCompatActivity implements OpenFileChooserCa
         // only open files that exist
         if (file.exists()) {
             Uri fileUri;
-            fileUri = Uri.fromFile(file);
+            fileUri = FileProvider.getUriForFile(this, getPackageName() + ".fileProvider", file);
 
             Bundle bundle = new Bundle();
             bundle.putString("OpenMode", "ReadOnly");
@@ -671,6 +681,7 @@ public class MainActivity extends AppCompatActivity implements OpenFileChooserCa
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setClassName("cn.wps.moffice_eng", "cn.wps.moffice.documentmanager.PreStartActivity2");
             intent.setData(fileUri);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.putExtras(bundle);
             try {
                 startActivity(intent);
