@@ -54,8 +54,7 @@ public class DownloadManager {
                 throw new IOException("HTTP " + code + " for " + url);
             }
             String name = Uri.parse(url).getLastPathSegment();
-            File file = new File(FileUtil.PATH.PATH_PHONE, name == null ? "download" : name);
-            file.getParentFile().mkdirs();
+            File file = FileUtil.createFile(FileUtil.PATH.PATH_PHONE, name == null ? "download" : name);
             try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(file)) {
                 byte[] buffer = new byte[8192];
                 int count;
