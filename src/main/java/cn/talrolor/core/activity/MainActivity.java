@@ -66,11 +66,11 @@ import org.greenrobot.eventbus.ThreadMode;
 public class MainActivity extends AppCompatActivity implements OpenFileChooserCallBack {
 
 
-    // Request code for scanning a QR code
-    public static final int REQUEST_CODE_SCAN_QRCODE = 13107;
-    public static final int REQUEST_CODE_SCAN_QRCODE_POS = 4 * 4369;
-    public static final int REQUEST_CODE_TONGLIAN_PAY = 6 * 4369;
-    public static final int REQUEST_CODE_HUIFU_PAY = 5 * 4369;
+    // Request codes for scanning and for the payment apps
+    public static final int REQUEST_CODE_SCAN_QRCODE = 0x3333;
+    public static final int REQUEST_CODE_SCAN_QRCODE_POS = 0x4444;
+    public static final int REQUEST_CODE_TONGLIAN_PAY = 0x6666;
+    public static final int REQUEST_CODE_HUIFU_PAY = 0x5555;
 
 
     public WebView webView;
@@ -80,8 +80,8 @@ public class MainActivity extends AppCompatActivity implements OpenFileChooserCa
     private final int ALBUM_ID = 2;  // pick from the gallery
     private final int CANCEL_ID = 3; // cancel
     private final int REQUEST_CHOOSEFILE = 4; // file chooser
-    private static final int REQUEST_CODE_PICK_IMAGE = 4369;  // request code for picking an image
-    private static final int REQUEST_CODE_TAKE_CAMERA = 8738; // request code for taking a photo
+    private static final int REQUEST_CODE_PICK_IMAGE = 0x1111;  // request code for picking an image
+    private static final int REQUEST_CODE_TAKE_CAMERA = 0x2222; // request code for taking a photo
     private String jsString;
     private PromptDialog promptDialog;
     private File tempFile; // file for the photo being taken
