@@ -130,7 +130,7 @@ public class MainActivity extends AppCompatActivity implements OpenFileChooserCa
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         initWebView();
         // Register for events
         EventBus.getDefault().register(this);
@@ -157,7 +157,7 @@ public class MainActivity extends AppCompatActivity implements OpenFileChooserCa
     }
 
     private void checkPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {// the overlay permission is granted at runtime from API 23
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {// the overlay permission is granted at runtime from API 23
             if (!Settings.canDrawOverlays(this)) {
                 // open the overlay permission settings page
                 Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
@@ -634,7 +634,7 @@ public class MainActivity extends AppCompatActivity implements OpenFileChooserCa
                 new DownloadManager(UIUtil.getContext(), downLoadUrl).setListener(new DownlManagerListener() {
                     @Override
                     public void onSuccess(String fileName) {
-                        Intent it = new Intent("android.intent.action.VIEW");
+                        Intent it = new Intent(Intent.ACTION_VIEW);
                         it.setDataAndType(FileProvider.getUriForFile(MainActivity.this, getPackageName() + ".fileProvider", new File(fileName)), "application/msword");
                         it.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         it.putExtra("PARAMETER_NAME", "PARAMETER_VALUE");
@@ -664,7 +664,7 @@ public class MainActivity extends AppCompatActivity implements OpenFileChooserCa
         File file = new File(filePath);
         for (String[] name : MatchArray.array) {
 
-            if (filePath.toString().contains((name[0]).toString())) {
+            if (filePath.contains(name[0])) {
 
                 String mime = name[1];
                 break;
