@@ -305,8 +305,7 @@ public class MainActivity extends AppCompatActivity implements OpenFileChooserCa
                 } else {
                     list.add(data);
                 }
-                Gson gson = new Gson();
-                String gsonStr = gson.toJson(list);
+                String gsonStr = new Gson().toJson(list);
 
                 webView.post(() -> {
                     String jsString = "javascript:getScanData(" + gsonStr + ")";
@@ -509,7 +508,6 @@ public class MainActivity extends AppCompatActivity implements OpenFileChooserCa
                 Log.e("options", "\u5f00\u59cb\u5b9a\u4f4d");
                 if (location != null) {
                     if (location.getErrorCode() == 0) {
-                        location.getLocationType();
                         double latitude = location.getLatitude();
                         double lontitude = location.getLongitude();
                         Log.e("options", "\u5b9a\u4f4d\u6210\u529f~" + lontitude + latitude);
@@ -545,11 +543,10 @@ public class MainActivity extends AppCompatActivity implements OpenFileChooserCa
     private LocationListener listener = null;
 
     private void startLocation() {
-        getApplicationContext();
         locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
         // best enabled provider
         String provider = locationManager.getBestProvider(new Criteria(), true);
-        LocationListener locationListener = listener = new LocationListener() {
+        listener = new LocationListener() {
             @Override
             public void onLocationChanged(Location location) {
                 if (location != null) {
@@ -570,7 +567,7 @@ public class MainActivity extends AppCompatActivity implements OpenFileChooserCa
             }
         };
         // request a single position update
-        locationManager.requestSingleUpdate(provider, locationListener, null);
+        locationManager.requestSingleUpdate(provider, listener, null);
 
     }
 
@@ -630,7 +627,6 @@ public class MainActivity extends AppCompatActivity implements OpenFileChooserCa
                 Log.e("\u6743\u9650\u83b7\u53d6", "\u5df2\u83b7\u53d6\u8bfb\u5199\u6743\u9650~");
                 Log.e("URL", downLoadUrl);
 
-                String fileName = FileUtil.PATH.PATH_PHONE;
                 new DownloadManager(UIUtil.getContext(), downLoadUrl).setListener(new DownlManagerListener() {
                     @Override
                     public void onSuccess(String fileName) {
@@ -672,8 +668,7 @@ public class MainActivity extends AppCompatActivity implements OpenFileChooserCa
         }
         // only open files that exist
         if (file.exists()) {
-            Uri fileUri;
-            fileUri = FileProvider.getUriForFile(this, getPackageName() + ".fileProvider", file);
+            Uri fileUri = FileProvider.getUriForFile(this, getPackageName() + ".fileProvider", file);
 
             Bundle bundle = new Bundle();
             bundle.putString("OpenMode", "ReadOnly");
