@@ -509,10 +509,10 @@ public class MainActivity extends AppCompatActivity implements OpenFileChooserCa
                 if (location != null) {
                     if (location.getErrorCode() == 0) {
                         double latitude = location.getLatitude();
-                        double lontitude = location.getLongitude();
-                        Log.e("options", "\u5b9a\u4f4d\u6210\u529f~" + lontitude + latitude);
+                        double longitude = location.getLongitude();
+                        Log.e("options", "\u5b9a\u4f4d\u6210\u529f~" + longitude + latitude);
                         webView.post(() -> {
-                            String jsString = "javascript:getLocation(" + lontitude + "," + latitude + ")";
+                            String jsString = "javascript:getLocation(" + longitude + "," + latitude + ")";
                             webView.loadUrl(jsString);
 
                         });
@@ -552,10 +552,10 @@ public class MainActivity extends AppCompatActivity implements OpenFileChooserCa
                 if (location != null) {
 
                     double latitude = location.getLatitude();
-                    double lontitude = location.getLongitude();
-                    Log.e("options", "\u5b9a\u4f4d\u6210\u529f~" + lontitude + latitude);
+                    double longitude = location.getLongitude();
+                    Log.e("options", "\u5b9a\u4f4d\u6210\u529f~" + longitude + latitude);
                     webView.post(() -> {
-                        String jsString = "javascript:getLocation(" + lontitude + "," + latitude + ")";
+                        String jsString = "javascript:getLocation(" + longitude + "," + latitude + ")";
                         webView.loadUrl(jsString);
 
                     });
